@@ -1,6 +1,6 @@
 /*
  * Stand-in for the TapTap SDK, which no registry reached here serves: one kept cloud
- * archive: its uuid, the id of its current file, and its metadata.
+ * archive: its uuid, the id of its current file, its metadata and the file's bytes.
  */
 package com.taptap.sdk.cloudsave;
 
@@ -8,11 +8,13 @@ public class ArchiveData {
     private final String uuid;
     private final String fileId;
     final ArchiveMetadata metadata;
+    final byte[] data;
 
-    ArchiveData(String uuid, String fileId, ArchiveMetadata metadata) {
+    ArchiveData(String uuid, String fileId, ArchiveMetadata metadata, byte[] data) {
         this.uuid = uuid;
         this.fileId = fileId;
         this.metadata = metadata;
+        this.data = data;
     }
 
     public String getUuid() {

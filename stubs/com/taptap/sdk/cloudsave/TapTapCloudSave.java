@@ -20,7 +20,6 @@ public class TapTapCloudSave {
     public static final int ERROR_FILE_UNREADABLE = 400;
     public static final int ERROR_ARCHIVE_NOT_FOUND = 404;
     private static final Map<String, ArchiveData> archives = new LinkedHashMap<>();
-    private static final Map<String, byte[]> files = new LinkedHashMap<>();
     private static TapCloudSaveCallback statusCallback = null;
 
     public static void registerCloudSaveCallback(TapCloudSaveCallback callback) {
@@ -63,7 +62,7 @@ public class TapTapCloudSave {
             callback.onRequestError(ERROR_ARCHIVE_NOT_FOUND, "archive_not_found");
             return;
         }
-        callback.onArchiveDataResult(files.get(fileId));
+        callback.onArchiveDataResult(archive.data);
     }
 
     /** Reads the file and keeps it under a new fileId; null after answering the error when it can't be read. */
@@ -76,12 +75,7 @@ public class TapTapCloudSave {
             callback.onRequestError(ERROR_FILE_UNREADABLE, "archive_file_unreadable");
             return null;
         }
-        ArchiveData old = archives.get(uuid);
-        if (old != null) {
-            files.remove(old.getFileId());
-        }
-        ArchiveData archive = new ArchiveData(uuid, UUID.randomUUID().toString(), metadata);
-        files.put(archive.getFileId(), data);
+        ArchiveData archive = new ArchiveData(uuid, UUID.randomUUID().toString(), metadata, data);
         archives.put(uuid, archive);
         return archive;
     }

@@ -79,7 +79,7 @@ public class androidSdkTest {
 
     /** The scripts that evalString received, in order. */
     private static List<String> js() {
-        return logged("Cocos2dxJavascriptJavaBridge");
+        return logged(Cocos2dxJavascriptJavaBridge.TAG);
     }
 
     private static List<String> loggedByBridge() {
