@@ -20,6 +20,7 @@ import com.taptap.sdk.login.TapTapLogin;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
