@@ -568,21 +568,25 @@ public class androidSdk {
 
     }
 
-    public static void showDlg(String tip) {
-
-        new AlertDialog.Builder(cocosActivity)
-                .setTitle("提示")
-                .setMessage(tip)
-                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        // Confirming terminates the whole process rather than just closing the
-                        // dialog.
-                        System.exit(0);
-                    }
-                })
-                .create()
-                .show();
+    public static void showDlg(final String tip) {
+        cocosActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                new AlertDialog.Builder(cocosActivity)
+                        .setTitle("提示")
+                        .setMessage(tip)
+                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                // Confirming terminates the whole process rather than just closing the
+                                // dialog.
+                                System.exit(0);
+                            }
+                        })
+                        .create()
+                        .show();
+            }
+        });
     }
 
     public static void ysAccept() {
@@ -834,9 +838,12 @@ public class androidSdk {
                     // directory. JS receives its absolute path as localPath.
                     File localFile = new File(cocosActivity.getFilesDir(), "synthesis_cloud_download.json");
                     FileOutputStream outputStream = new FileOutputStream(localFile, false);
-                    outputStream.write(data);
-                    outputStream.flush();
-                    outputStream.close();
+                    try {
+                        outputStream.write(data);
+                        outputStream.flush();
+                    } finally {
+                        outputStream.close();
+                    }
 
                     JSONObject result = new JSONObject();
                     result.put("localPath", localFile.getAbsolutePath());

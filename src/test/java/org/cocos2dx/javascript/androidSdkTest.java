@@ -211,9 +211,13 @@ public class androidSdkTest {
     }
 
     @Test
-    public void dialogShowsTheTip() {
+    public void dialogShowsTheTip() throws Exception {
         launch();
-        androidSdk.showDlg("网络异常");
+        // JS calls the bridge on the GL thread, which has no looper.
+        Thread glThread = new Thread(() -> androidSdk.showDlg("网络异常"));
+        glThread.start();
+        glThread.join();
+        idle();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("提示", shadowOf(dialog).getTitle().toString());
