@@ -79,7 +79,7 @@ public class androidSdk {
     /**
      * JS function that receives native events. Its first argument names the event, e.g. "OnAdSee".
      */
-    static String cllNaStr = "cc.CNativeCallBack.NativeCallBack";
+    static String jsNativeCallBack = "cc.CNativeCallBack.NativeCallBack";
     private static String tapClientID = "YOUR_TAP_CLIENT_ID";
     private static String tapClientToken = "YOUR_TAP_CLIENT_TOKEN";
     /**
@@ -157,8 +157,8 @@ public class androidSdk {
         sharedPreferencesHelper = new SharedPreferencesHelper(cocosActivity, sharedKey);
         // A stored "1" means privacy consent was given (see ysAccept). Without it, Tap init waits
         // until ysAccept stores it.
-        String iscanTap = sharedPreferencesHelper.getSharedPreference(sharedKey, "");
-        if(iscanTap.equals("1"))
+        String privacyConsent = sharedPreferencesHelper.getSharedPreference(sharedKey, "");
+        if(privacyConsent.equals("1"))
         {
             initTapDetail();
         }
@@ -193,8 +193,8 @@ public class androidSdk {
                         hasPendingTapLogin = true;
                         break;
                     case NOT_STARTED:
-                        String isYs = sharedPreferencesHelper.getSharedPreference(sharedKey, "");
-                        if ("1".equals(isYs)) {
+                        String privacyConsent = sharedPreferencesHelper.getSharedPreference(sharedKey, "");
+                        if ("1".equals(privacyConsent)) {
                             hasPendingTapLogin = true;
                             initTapDetail();
                         } else {
@@ -277,15 +277,15 @@ public class androidSdk {
     private static void performTapLogin() {
         final Cocos2dxActivity activity = cocosActivity;
         Log.d(TAG, "Tap login 111");
-        TapTapAccount cusAccount = TapTapLogin.getCurrentTapAccount();
+        TapTapAccount currentAccount = TapTapLogin.getCurrentTapAccount();
         // An account that is already signed in skips the login UI. It goes straight to compliance
         // startup with its unionId.
-        if (cusAccount != null) {
-            cusAccount.getAccessToken();
+        if (currentAccount != null) {
+            currentAccount.getAccessToken();
             // userId (the openId) is later passed to JS on compliance success and sent with every
             // ad request.
-            userId = cusAccount.getOpenId();
-            String uuid = cusAccount.getUnionId();
+            userId = currentAccount.getOpenId();
+            String uuid = currentAccount.getUnionId();
             TapTapCompliance.startup(cocosActivity, uuid);
             TapTapUpdate.checkForceUpdate();
         } else {
@@ -355,7 +355,7 @@ public class androidSdk {
                     // other listed codes are only logged, and unlisted codes are ignored.
                     case 500:
                         Log.d(TAG, "ComplianceMessage.LOGIN_SUCCESS");
-                        toCallJs(cllNaStr + "(\"OnSDKActionResult\",\"" + userId + "\")");
+                        toCallJs(jsNativeCallBack + "(\"OnSDKActionResult\",\"" + userId + "\")");
                         initAd();
                         break;
                     case 1000:
@@ -438,7 +438,7 @@ public class androidSdk {
         // The uninitialized case above sends nothing to JS.
         if (tapRewardAdID <= 0) {
             Log.e(TAG, "Dirichlet 激励广告请求失败：广告位 ID 未配置");
-            toCallJs(cllNaStr + "(\"OnAdSee\",\"1\")");
+            toCallJs(jsNativeCallBack + "(\"OnAdSee\",\"1\")");
             return;
         }
         DirichletAdRequest rewardRequest = new DirichletAdRequest.Builder()
@@ -476,7 +476,7 @@ public class androidSdk {
                         // Only a verified reward reaches JS. Close, error and a failed
                         // verification send nothing.
                         if (result) {
-                            toCallJs(cllNaStr + "(\"OnAdSee\",\"1\")");
+                            toCallJs(jsNativeCallBack + "(\"OnAdSee\",\"1\")");
                         }
                     }
                 });
@@ -554,15 +554,15 @@ public class androidSdk {
         switch (shareResult) {
             case 0:
                 Log.d(TAG, "Tap shareTapTap ShareResult.SUCCESS");
-                toCallJs(cllNaStr + "(\"OnTapShareResult\",\"1\")");
+                toCallJs(jsNativeCallBack + "(\"OnTapShareResult\",\"1\")");
                 break;
             case -1:
                 Log.d(TAG, "Tap shareTapTap ShareResult.ERROR_NOT_INSTALL");
-                toCallJs(cllNaStr + "(\"OnTapShareResult\",\"0\")");
+                toCallJs(jsNativeCallBack + "(\"OnTapShareResult\",\"0\")");
                 break;
             default:
                 Log.d(TAG, "Tap shareTapTap ShareResult.default");
-                toCallJs(cllNaStr + "(\"OnTapShareResult\",\"2\")");
+                toCallJs(jsNativeCallBack + "(\"OnTapShareResult\",\"2\")");
                 break;
         }
 
@@ -976,7 +976,7 @@ public class androidSdk {
             // The whole result goes to JS as one quoted string, e.g.
             // cc.CNativeCallBack.NativeCallBack("cloudSaveResult","{\"requestId\":\"r1\",\"success\":true,\"code\":0,\"message\":\"\",\"data\":{...}}").
             // JS must parse the second argument as JSON.
-            toCallJs(cllNaStr + "(\"cloudSaveResult\"," + JSONObject.quote(result.toString()) + ")");
+            toCallJs(jsNativeCallBack + "(\"cloudSaveResult\"," + JSONObject.quote(result.toString()) + ")");
         } catch (Exception e) {
             Log.d(TAG, "TapCloudSave send result failed:" + e);
         }

@@ -39,8 +39,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Each job started from the real AppActivity, as the game's JS calls androidSdk. androidSdk and the
- * stand-ins keep static state across tests, so each test launches what it needs and @After ends it.
+ * Each bridge call started from the real AppActivity, as the game's JS calls androidSdk. androidSdk
+ * and the stand-ins keep static state across tests, so each test launches what it needs and @After
+ * ends it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class androidSdkTest {
